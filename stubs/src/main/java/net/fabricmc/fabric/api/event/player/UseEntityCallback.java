@@ -1,0 +1,28 @@
+// Stand-in for the host (Fabric API): holds only what the mod uses.
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+
+/**
+ * The first listener that does not pass decides the use of an entity.
+ */
+@FunctionalInterface
+public interface UseEntityCallback {
+	Event<UseEntityCallback> EVENT = new Event<>(listeners -> (player, level, hand, entity, hit) -> {
+		for (UseEntityCallback listener : listeners) {
+			InteractionResult result = listener.interact(player, level, hand, entity, hit);
+			if (result != InteractionResult.PASS) {
+				return result;
+			}
+		}
+		return InteractionResult.PASS;
+	});
+
+	InteractionResult interact(Player player, Level level, InteractionHand hand, Entity entity, EntityHitResult hitResult);
+}

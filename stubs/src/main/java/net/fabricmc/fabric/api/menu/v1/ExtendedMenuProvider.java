@@ -1,0 +1,9 @@
+// Stand-in for the host (Fabric API): holds only what the mod uses.
+package net.fabricmc.fabric.api.menu.v1;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
+
+public interface ExtendedMenuProvider<D> extends MenuProvider {
+	D getScreenOpeningData(ServerPlayer player);
+}

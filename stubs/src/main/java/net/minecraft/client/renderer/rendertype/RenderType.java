@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft 26.1): holds only what the mod uses.
+package net.minecraft.client.renderer.rendertype;
+
+import net.minecraft.resources.Identifier;
+
+public record RenderType(String name, Identifier texture) {
+}

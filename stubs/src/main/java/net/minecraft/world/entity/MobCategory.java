@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft 26.1): holds only what the mod uses.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+	MISC
+}
