@@ -24,10 +24,6 @@ public class ServerLevel extends Level {
 		return server.getWorldFeatures();
 	}
 
-	public MinecraftServer getServer() {
-		return server;
-	}
-
 	public GameRules getGameRules() {
 		return server.getGameRules();
 	}
