@@ -1,13 +1,10 @@
 // Stand-in for the host (Minecraft 26.1): holds only what the mod uses.
 package net.minecraft.world.entity.item;
 
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
 public class ItemEntity extends Entity {
 	private ItemStack item = ItemStack.EMPTY;
@@ -24,17 +21,5 @@ public class ItemEntity extends Entity {
 
 	public ItemStack getItem() {
 		return item;
-	}
-
-	@Override
-	protected void defineSynchedData(SynchedEntityData.Builder builder) {
-	}
-
-	@Override
-	protected void readAdditionalSaveData(ValueInput input) {
-	}
-
-	@Override
-	protected void addAdditionalSaveData(ValueOutput output) {
 	}
 }
