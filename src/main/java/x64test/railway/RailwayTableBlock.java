@@ -1,5 +1,6 @@
 package x64test.railway;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -19,11 +20,17 @@ import net.minecraft.world.phys.BlockHitResult;
  * The railway table block. Its block entity does the crafting; LIT shows while it burns coal.
  */
 public class RailwayTableBlock extends BaseEntityBlock {
+    public static final MapCodec<RailwayTableBlock> CODEC = simpleCodec(RailwayTableBlock::new);
     public static final BooleanProperty LIT = BlockStateProperties.LIT;
 
     public RailwayTableBlock(Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(LIT, false));
+    }
+
+    @Override
+    protected MapCodec<RailwayTableBlock> codec() {
+        return CODEC;
     }
 
     @Override

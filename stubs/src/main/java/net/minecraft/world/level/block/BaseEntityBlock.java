@@ -1,6 +1,7 @@
 // Stand-in for the host (Minecraft 26.1): holds only what the mod uses.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -9,6 +10,8 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
 	protected BaseEntityBlock(Properties properties) {
 		super(properties);
 	}
+
+	protected abstract MapCodec<? extends BaseEntityBlock> codec();
 
 	/**
 	 * The ticker applies only when the block entity is of the expected type.

@@ -1,6 +1,9 @@
 // Stand-in for the host (Minecraft 26.1): holds only what the mod uses.
 package net.minecraft.world.level.block.state;
 
+import java.util.function.Function;
+
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionResult;
@@ -16,6 +19,11 @@ public abstract class BlockBehaviour {
 
 	protected BlockBehaviour(Properties properties) {
 		this.hasCollision = properties.hasCollision;
+	}
+
+	public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
+		return new MapCodec<>() {
+		};
 	}
 
 	public boolean hasCollision() {
