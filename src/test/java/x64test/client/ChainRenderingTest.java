@@ -116,7 +116,7 @@ class ChainRenderingTest {
 		assertEquals(LightCoordsUtil.pack(0, 15), drawn.get(0).light());
 		assertEquals(0, segments(renderer(TYPES[1]).createRenderState(b, 1.0F)).size());
 		SubmitNodeCollector collector = submit(a);
-		assertEquals(List.of(RenderTypes.entityCutout(Identifier.fromNamespaceAndPath("minecraft", "textures/block/iron_chain.png"))),
+		assertEquals(List.of(RenderTypes.entityCutoutNoCull(Identifier.fromNamespaceAndPath("minecraft", "textures/block/iron_chain.png"))),
 				collector.getRenderTypes());
 		List<Vec3> v = collector.getBuffer().getVertices();
 		assertEquals(8, v.size());

@@ -97,7 +97,7 @@ public abstract class EntityRendererCouplingMixin<T extends Entity, S extends En
 			);
 			submitNodeCollector.submitCustomGeometry(
 					poseStack,
-					RenderTypes.entityCutout(CHAIN_TEXTURE),
+					RenderTypes.entityCutoutNoCull(CHAIN_TEXTURE),
 					(pose, vertexConsumer) -> renderChainSegment(pose, vertexConsumer, segment)
 			);
 			poseStack.popPose();
