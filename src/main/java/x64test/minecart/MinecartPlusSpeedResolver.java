@@ -91,7 +91,7 @@ public final class MinecartPlusSpeedResolver {
 
         // Walks couplings breadth-first and stops once 16 UUIDs are visited, so cyclic or long
         // chains stay bounded. Carts past that do not affect the cap.
-        while (!queue.isEmpty() && visited.size() < 16) {
+        while (!queue.isEmpty() && visited.size() < MinecartCouplingManager.MAX_TRAIN_CARTS) {
             UUID currentId = queue.removeFirst();
             // Coupled carts list each other, so repeats are expected and skipped.
             if (!visited.add(currentId)) {

@@ -32,7 +32,7 @@ public abstract class AbstractMinecartSpeedCapMixin {
             cir.setReturnValue(MinecartPlusSpeedResolver.speedCapBlocksPerTick(
                 minecart,
                 level,
-                8.0
+                MinecartPlusSpeedResolver.DEFAULT_VANILLA_SPEED_BLOCKS_PER_SECOND
             ));
         }
     }
