@@ -17,6 +17,7 @@ import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -133,10 +134,10 @@ public class RailwayTableBlockEntity extends BaseContainerBlockEntity implements
         }
 
         boolean isLit = blockEntity.isLit();
-        // The block state is written only on a lit/unlit transition. Flag 3 updates neighbours and
-        // sends the change to clients.
+        // The block state is written only on a lit/unlit transition. UPDATE_ALL updates neighbours
+        // and sends the change to clients.
         if (wasLit != isLit) {
-            level.setBlock(pos, state.setValue(RailwayTableBlock.LIT, isLit), 3);
+            level.setBlock(pos, state.setValue(RailwayTableBlock.LIT, isLit), Block.UPDATE_ALL);
             changed = true;
         }
 
