@@ -9,7 +9,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.vehicle.minecart.Minecart;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
@@ -87,7 +86,7 @@ public final class MinecartPlusMinecarts {
         ResourceKey<EntityType<?>> key = ResourceKey.create(Registries.ENTITY_TYPE, id);
         // The factory captures the tier speed, so every cart of this type gets it at construction.
         EntityType<SpeedMinecart> entityType = EntityType.Builder.of(
-                        (type, level) -> new SpeedMinecart(cast(type), level, maxSpeedBlocksPerSecond),
+                        (type, level) -> new SpeedMinecart(type, level, maxSpeedBlocksPerSecond),
                         MobCategory.MISC
                 )
                 .sized(0.98F, 0.7F)
@@ -96,13 +95,6 @@ public final class MinecartPlusMinecarts {
                 .updateInterval(3)
                 .build(key);
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, id, entityType);
-    }
-
-    /**
-     * Widens the generic type so the Minecart-typed constructor parameter accepts it.
-     */
-    private static EntityType<? extends Minecart> cast(EntityType<SpeedMinecart> type) {
-        return type;
     }
 
     private static Identifier id(String path) {
