@@ -318,9 +318,7 @@ public final class MinecartCouplingManager {
                 }
                 Entity neighbour = entityInLevel(level, neighbourId);
                 if (neighbour instanceof AbstractMinecart other && !other.isRemoved()) {
-                    if (applyConstraint(level, minecart, other)) {
-                        continue;
-                    }
+                    applyConstraint(level, minecart, other);
                 }
             }
         }
