@@ -49,7 +49,7 @@ public abstract class EntityRendererCouplingMixin<T extends Entity, S extends En
 	 */
 	@Unique
 	private static final double CHAIN_SEGMENT_LENGTH = 1.0;
-	// 交差する2枚のリボンそれぞれに使うテクスチャのU範囲
+	// Texture U range used by each of the two crossing ribbons
 	@Unique
 	private static final float CHAIN_FIRST_U0 = 0.0F;
 	@Unique
