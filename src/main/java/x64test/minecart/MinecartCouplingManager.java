@@ -318,7 +318,9 @@ public final class MinecartCouplingManager {
                 }
                 Entity neighbour = entityInLevel(level, neighbourId);
                 if (neighbour instanceof AbstractMinecart other && !other.isRemoved()) {
-                    applyConstraint(level, minecart, other);
+                    if (applyConstraint(level, minecart, other)) {
+                        continue;
+                    }
                 }
             }
         }
